@@ -1,0 +1,9 @@
+package io.smooth.common.error
+
+/**
+ * Only two values exist; an exhaustive when must handle both.
+ */
+enum class ErrorType {
+    SOFT,
+    HARD
+}
