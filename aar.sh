@@ -11,6 +11,6 @@ for a in aar/*.aar; do
 done
 find res -path '*/values*.xml' | xargs sed -i 's/<id name=/<item type="id" name=/g; s/<attr format="[^"]*" name="android:/<attr name="android:/g'
 find res -path '*/layout*.xml' | xargs sed -i 's/"@id\//"@+id\//g'
-aapt package -f -m --auto-add-overlay --non-constant-id -M ../002_android/src/test/AndroidManifest.xml \
+aapt package -f -m --auto-add-overlay --non-constant-id -M ../android/src/test/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk $dirs --extra-packages "${pkgs#:}" -J gen -F res.apk
 javac -nowarn -d classes $(find gen -name R.java)
